@@ -831,13 +831,13 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 				}
 			}
 
-			// Only slots 0..size-1 are rewritten, and they get the packed, reordered entries. With
-			// three entries in slots 0, 2 and 4, the moved entries land in 0..2, but slots 3 and 4
-			// keep their old contents.
-			for (int j = 0; j < tempListPhoneNo.size(); j++) {
+			// Slots 0..size-1 get the packed, reordered entries and the slots past them are cleared.
+			// With three entries in slots 0, 2 and 4, the moved entries land in 0..2 and slots 3
+			// and 4 end up blank.
+			for (int j = 0; j < 5; j++) {
 
-				CF.writeData(getApplicationContext(), "KEY_PREFIX_PHONE_NAME" + String.valueOf(j), tempListPhoneName.get(j));
-				CF.writeData(getApplicationContext(), "KEY_PREFIX_PHONE_NO" + String.valueOf(j), tempListPhoneNo.get(j));
+				CF.writeData(getApplicationContext(), "KEY_PREFIX_PHONE_NAME" + String.valueOf(j), j < tempListPhoneName.size() ? tempListPhoneName.get(j) : "");
+				CF.writeData(getApplicationContext(), "KEY_PREFIX_PHONE_NO" + String.valueOf(j), j < tempListPhoneNo.size() ? tempListPhoneNo.get(j) : "");
 			}
 
 			refreshDataDragSortListView();

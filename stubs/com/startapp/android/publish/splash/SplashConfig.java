@@ -1,0 +1,30 @@
+// Stand-in for the StartApp ad SDK's splash settings, which are not rebuilt here: the setters that
+// the app calls keep nothing, since no splash is shown.
+package com.startapp.android.publish.splash;
+
+public class SplashConfig {
+
+	public enum Theme {
+		ASHEN_SKY
+	}
+
+	public enum Orientation {
+		PORTRAIT
+	}
+
+	public SplashConfig setTheme(Theme theme) {
+		return this;
+	}
+
+	public SplashConfig setAppName(String appName) {
+		return this;
+	}
+
+	public SplashConfig setLogo(int logo) {
+		return this;
+	}
+
+	public SplashConfig setOrientation(Orientation orientation) {
+		return this;
+	}
+}
