@@ -17,6 +17,11 @@ public class BaseActivity extends Activity {
 
 	protected StartAppAd startAppAd = null;
 
+	/**
+	 * The language file, read once on the first text asked for.
+	 */
+	private Properties language = null;
+
 	protected void initStartApp() {
 
 		startAppAd = new StartAppAd(this);
@@ -39,16 +44,19 @@ public class BaseActivity extends Activity {
 	 */
 	protected String getLanguageValue(String key) {
 
-		String language = CF.readDataString(getApplicationContext(), SysConstraint.KEY_LANG, SysConstraint.LANG_ENGLISH);
-		Properties properties = new Properties();
+		if (language == null) {
 
-		try {
-			InputStreamReader reader = new InputStreamReader(getAssets().open(language), "UTF-8");
-			properties.load(reader);
-			reader.close();
-		} catch (Exception ex) {
+			language = new Properties();
+
+			try {
+				String fileName = CF.readDataString(getApplicationContext(), SysConstraint.KEY_LANG, SysConstraint.LANG_ENGLISH);
+				InputStreamReader reader = new InputStreamReader(getAssets().open(fileName), "UTF-8");
+				language.load(reader);
+				reader.close();
+			} catch (Exception ex) {
+			}
 		}
 
-		return properties.getProperty(key, "");
+		return language.getProperty(key, "");
 	}
 }

@@ -26,7 +26,6 @@ public class ListViewAdapter extends ArrayAdapter<String> {
 
 		TextView row = (TextView) super.getView(position, convertView, parent);
 		row.setText(shownTexts.get(position));
-		CF.setFont(getContext().getAssets(), row, SysConstraint.FONT_ROBOTO_LIGHT);
 
 		return row;
 	}
