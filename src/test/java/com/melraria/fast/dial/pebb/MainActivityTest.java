@@ -112,12 +112,12 @@ public class MainActivityTest {
 		return rows;
 	}
 
-	private static void runningService(boolean running) {
+	private static void serviceRunning() {
 
 		RunningServiceInfo info = new RunningServiceInfo();
 		info.service = new ComponentName(RuntimeEnvironment.getApplication(), PebbleSmartDialerService.class);
 		ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-		shadowOf(manager).setServices(running ? Collections.singletonList(info) : Collections.<RunningServiceInfo> emptyList());
+		shadowOf(manager).setServices(Collections.singletonList(info));
 	}
 
 	@Test
@@ -134,7 +134,7 @@ public class MainActivityTest {
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		assertFalse(prompt.isShowing());
 
-		runningService(true);
+		serviceRunning();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(prompt, ShadowDialog.getLatestDialog());
 		assertEquals("Enabled", text(activity, R.id.txtOnOff));
@@ -247,7 +247,7 @@ public class MainActivityTest {
 		assertEquals(PebbleSmartDialerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		assertEquals("Enabled", text(activity, R.id.txtOnOff));
 
-		runningService(true);
+		serviceRunning();
 		activity.findViewById(R.id.rlOnOff).performClick();
 		assertEquals(PebbleSmartDialerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertEquals("Disabled", text(activity, R.id.txtOnOff));
