@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 					imm.hideSoftInputFromWindow(txtPhoneNo.getWindowToken(), 0);
 
 					CF.alert(MainActivity.this, getLanguageValue("alert"), getLanguageValue("must_enter_phone_name"), getLanguageValue("ok"));
-				} else if (phoneNo.length() == 0) {
+				} else if (phoneNo.replaceAll("[^0-9]", "").length() == 0) {
 
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(txtPhoneName.getWindowToken(), 0);
@@ -655,9 +655,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 
 	private void installWatchApp() {
 
-		try {
-
-			InputStream input = getAssets().open(WATCHAPP_FILENAME);
+		try (InputStream input = getAssets().open(WATCHAPP_FILENAME)) {
 
 			// The file is copied to the root of external storage and made world-readable. That
 			// lets the app opened by the ACTION_VIEW intent read it through a file URI.
@@ -679,8 +677,6 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 
 				output.close();
 			}
-
-			input.close();
 
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(Uri.fromFile(file), "application/octet-stream");
