@@ -198,12 +198,12 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 					// filled, nothing is saved, yet the dialog still closes and the list reloads.
 					for (int j = 0; j < 5; j++) {
 
-						String tempData = CF.readDataString(getApplicationContext(), "KEY_PREFIX_PHONE_NAME" + String.valueOf(j), "").trim();
+						String tempData = CF.readDataString(getApplicationContext(), SysConstraint.KEY_PREFIX_PHONE_NAME + String.valueOf(j), "").trim();
 
 						if (tempData.length() == 0) {
-							CF.writeData(getApplicationContext(), "KEY_PREFIX_PHONE_NAME" + String.valueOf(j), phoneName);
+							CF.writeData(getApplicationContext(), SysConstraint.KEY_PREFIX_PHONE_NAME + String.valueOf(j), phoneName);
 							// Removing all symbols +- and etc
-							CF.writeData(getApplicationContext(), "KEY_PREFIX_PHONE_NO" + String.valueOf(j), phoneNo.replaceAll("[^0-9]", ""));
+							CF.writeData(getApplicationContext(), SysConstraint.KEY_PREFIX_PHONE_NO + String.valueOf(j), phoneNo.replaceAll("[^0-9]", ""));
 
 							break;
 						}
@@ -257,11 +257,11 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 		// not equal slot indexes.
 		for (int i = 0; i < 5; i++) {
 
-			String tempDataPhoneName = CF.readDataString(getApplicationContext(), "KEY_PREFIX_PHONE_NAME" + String.valueOf(i), "").trim();
+			String tempDataPhoneName = CF.readDataString(getApplicationContext(), SysConstraint.KEY_PREFIX_PHONE_NAME + String.valueOf(i), "").trim();
 
 			if (tempDataPhoneName.length() > 0) {
 
-				String tempDataPhoneNo = CF.readDataString(getApplicationContext(), "KEY_PREFIX_PHONE_NO" + String.valueOf(i), "").trim();
+				String tempDataPhoneNo = CF.readDataString(getApplicationContext(), SysConstraint.KEY_PREFIX_PHONE_NO + String.valueOf(i), "").trim();
 
 				// The display text is "name - (number)". The second list holds the bare number,
 				// and the long-click and drag handlers match against that number.
@@ -517,7 +517,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 
 	private void checkFirstTimeInstall() {
 
-		int check = CF.readDataInt(getApplicationContext(), "KEY_FIRST_TIME", 0);
+		int check = CF.readDataInt(getApplicationContext(), SysConstraint.KEY_FIRST_TIME, 0);
 
 		// A value of 0 means the first-time prompt has never been closed. Both X and OK store 1,
 		// so it is shown only once.
@@ -540,7 +540,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 				@Override
 				public void onClick(View v) {
 
-					CF.writeData(getApplicationContext(), "KEY_FIRST_TIME", 1);
+					CF.writeData(getApplicationContext(), SysConstraint.KEY_FIRST_TIME, 1);
 					dialog.dismiss();
 				}
 			});
@@ -552,7 +552,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 				@Override
 				public void onClick(View v) {
 
-					CF.writeData(getApplicationContext(), "KEY_FIRST_TIME", 1);
+					CF.writeData(getApplicationContext(), SysConstraint.KEY_FIRST_TIME, 1);
 
 					// The flag is stored before the install attempt, so a failed install does not
 					// bring the prompt back.
@@ -566,9 +566,9 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 			TextView txtContent = (TextView) dialog.findViewById(R.id.txtContent);
 			txtContent.setText(getLanguageValue("first_time"));
 
-			CF.setFont(getAssets(), txtTitle, "font/Roboto-Light.ttf");
-			CF.setFont(getAssets(), txtContent, "font/Roboto-Light.ttf");
-			CF.setFont(getAssets(), btnSubmit, "font/Roboto-Light.ttf");
+			CF.setFont(getAssets(), txtTitle, SysConstraint.FONT_ROBOTO_LIGHT);
+			CF.setFont(getAssets(), txtContent, SysConstraint.FONT_ROBOTO_LIGHT);
+			CF.setFont(getAssets(), btnSubmit, SysConstraint.FONT_ROBOTO_LIGHT);
 
 			dialog.show();
 		}
@@ -589,7 +589,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 				// error is shown and the label stays disabled.
 				for (int i = 0; i < 5; i++) {
 
-					String tempDataPhoneName = CF.readDataString(getApplicationContext(), "KEY_PREFIX_PHONE_NAME" + String.valueOf(i), "").trim();
+					String tempDataPhoneName = CF.readDataString(getApplicationContext(), SysConstraint.KEY_PREFIX_PHONE_NAME + String.valueOf(i), "").trim();
 
 					if (tempDataPhoneName.length() > 0) {
 
@@ -624,7 +624,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 
 			for (int i = 0; i < 5; i++) {
 
-				String tempPhoneNo = CF.readDataString(getApplicationContext(), "KEY_PREFIX_PHONE_NO" + String.valueOf(i), "");
+				String tempPhoneNo = CF.readDataString(getApplicationContext(), SysConstraint.KEY_PREFIX_PHONE_NO + String.valueOf(i), "");
 
 				if (tempPhoneNo.length() == 0) {
 
@@ -736,12 +736,12 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 				// slots are left in place, so a gap can remain among them.
 				for (int i = 0; i < 5; i++) {
 
-					String tempNo = CF.readDataString(getApplicationContext(), "KEY_PREFIX_PHONE_NO" + String.valueOf(i), "").trim();
+					String tempNo = CF.readDataString(getApplicationContext(), SysConstraint.KEY_PREFIX_PHONE_NO + String.valueOf(i), "").trim();
 
 					if (tempNo.equals(deletePhoneNum)) {
 
-						CF.writeData(getApplicationContext(), "KEY_PREFIX_PHONE_NAME" + String.valueOf(i), "");
-						CF.writeData(getApplicationContext(), "KEY_PREFIX_PHONE_NO" + String.valueOf(i), "");
+						CF.writeData(getApplicationContext(), SysConstraint.KEY_PREFIX_PHONE_NAME + String.valueOf(i), "");
+						CF.writeData(getApplicationContext(), SysConstraint.KEY_PREFIX_PHONE_NO + String.valueOf(i), "");
 
 						break;
 					}
@@ -756,10 +756,10 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 		TextView txtContent = (TextView) dialog.findViewById(R.id.txtContent);
 		txtContent.setText(getLanguageValue("are_you_sure_content"));
 
-		CF.setFont(getAssets(), btnCancel, "font/Roboto-Light.ttf");
-		CF.setFont(getAssets(), txtTitle, "font/Roboto-Light.ttf");
-		CF.setFont(getAssets(), txtContent, "font/Roboto-Light.ttf");
-		CF.setFont(getAssets(), btnSubmit, "font/Aleo-Bold.otf");
+		CF.setFont(getAssets(), btnCancel, SysConstraint.FONT_ROBOTO_LIGHT);
+		CF.setFont(getAssets(), txtTitle, SysConstraint.FONT_ROBOTO_LIGHT);
+		CF.setFont(getAssets(), txtContent, SysConstraint.FONT_ROBOTO_LIGHT);
+		CF.setFont(getAssets(), btnSubmit, SysConstraint.FONT_ALEO_BOLD);
 
 		dialog.show();
 	}
@@ -810,13 +810,13 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 
 				for (int j = 0; j < 5; j++) {
 
-					String dataPhoneNo = CF.readDataString(getApplicationContext(), "KEY_PREFIX_PHONE_NO" + String.valueOf(j), "").trim();
+					String dataPhoneNo = CF.readDataString(getApplicationContext(), SysConstraint.KEY_PREFIX_PHONE_NO + String.valueOf(j), "").trim();
 
 					if (dataPhoneNo.length() > 0) {
 
 						if (dataPhoneNo.equals(item2)) {
 
-							String dataPhoneName = CF.readDataString(getApplicationContext(), "KEY_PREFIX_PHONE_NAME" + String.valueOf(j), "").trim();
+							String dataPhoneName = CF.readDataString(getApplicationContext(), SysConstraint.KEY_PREFIX_PHONE_NAME + String.valueOf(j), "").trim();
 
 							tempListPhoneNo.add(dataPhoneNo);
 							tempListPhoneName.add(dataPhoneName);
@@ -832,8 +832,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 			// and 4 end up blank.
 			for (int j = 0; j < 5; j++) {
 
-				CF.writeData(getApplicationContext(), "KEY_PREFIX_PHONE_NAME" + String.valueOf(j), j < tempListPhoneName.size() ? tempListPhoneName.get(j) : "");
-				CF.writeData(getApplicationContext(), "KEY_PREFIX_PHONE_NO" + String.valueOf(j), j < tempListPhoneNo.size() ? tempListPhoneNo.get(j) : "");
+				CF.writeData(getApplicationContext(), SysConstraint.KEY_PREFIX_PHONE_NAME + String.valueOf(j), j < tempListPhoneName.size() ? tempListPhoneName.get(j) : "");
+				CF.writeData(getApplicationContext(), SysConstraint.KEY_PREFIX_PHONE_NO + String.valueOf(j), j < tempListPhoneNo.size() ? tempListPhoneNo.get(j) : "");
 			}
 
 			refreshDataDragSortListView();
