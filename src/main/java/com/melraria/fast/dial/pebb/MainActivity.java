@@ -793,7 +793,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 			// Adapter items are the bare phone numbers. The order shown is matched back to the
 			// stored slots by number, so two entries with the same number both map to the first
 			// slot that holds it.
-			final String item = (String) listViewAdapter.getItem(from);
+			final String item = listViewAdapter.getItem(from);
 
 			listViewAdapter.notifyDataSetChanged();
 			listViewAdapter.remove(item);
@@ -806,7 +806,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 			// non-blank stored slot whose number matches.
 			for (int i = 0; i < listViewAdapter.getCount(); i++) {
 
-				String item2 = ((String) listViewAdapter.getItem(i)).trim();
+				String item2 = listViewAdapter.getItem(i).trim();
 
 				for (int j = 0; j < 5; j++) {
 
@@ -848,11 +848,11 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 
 			// createDeleteDialog only shows the dialog and returns at once. isCancel is read
 			// before the user answers, so it still holds the result of the dialog before this one.
-			createDeleteDialog(((String) listViewAdapter.getItem(which)).toString());
+			createDeleteDialog(listViewAdapter.getItem(which));
 
 			if (!isCancel) {
 
-				listViewAdapter.remove((String) listViewAdapter.getItem(which));
+				listViewAdapter.remove(listViewAdapter.getItem(which));
 			}
 
 			refreshDataDragSortListView();
@@ -865,7 +865,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 		public float getSpeed(float w, long t) {
 			if (w > 0.8f) {
 				// Traverse all views in a millisecond
-				return ((float) listViewAdapter.getCount()) / 0.001f;
+				return listViewAdapter.getCount() / 0.001f;
 			} else {
 				// Below that point the speed grows linearly with w. For example, w = 0.5 gives
 				// 5.0.
