@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 		dragSortListView = (DragSortListView) findViewById(R.id.dragSortListView);
 		dragSortListView.setDropListener(onDrop);
 		dragSortListView.setRemoveListener(onRemove);
-		dragSortListView.setDragScrollProfile(ssProfile);
+		dragSortListView.setDragScrollProfile(dragScrollProfile);
 		dragSortListView.setOnItemLongClickListener(this);
 
 		txtHeaderInstallWatchApp = (TextView) findViewById(R.id.txtHeaderInstallWatchApp);
@@ -198,9 +198,9 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 					// filled, nothing is saved, yet the dialog still closes and the list reloads.
 					for (int j = 0; j < 5; j++) {
 
-						String tempData = CF.readDataString(getApplicationContext(), SysConstraint.KEY_PREFIX_PHONE_NAME + String.valueOf(j), "").trim();
+						String tempDataPhoneName = CF.readDataString(getApplicationContext(), SysConstraint.KEY_PREFIX_PHONE_NAME + String.valueOf(j), "").trim();
 
-						if (tempData.length() == 0) {
+						if (tempDataPhoneName.length() == 0) {
 							CF.writeData(getApplicationContext(), SysConstraint.KEY_PREFIX_PHONE_NAME + String.valueOf(j), phoneName);
 							// Removing all symbols +- and etc
 							CF.writeData(getApplicationContext(), SysConstraint.KEY_PREFIX_PHONE_NO + String.valueOf(j), phoneNo.replaceAll("[^0-9]", ""));
@@ -806,7 +806,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 			// non-blank stored slot whose number matches.
 			for (int i = 0; i < listViewAdapter.getCount(); i++) {
 
-				String item2 = listViewAdapter.getItem(i).trim();
+				String itemPhoneNo = listViewAdapter.getItem(i).trim();
 
 				for (int j = 0; j < 5; j++) {
 
@@ -814,7 +814,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 
 					if (dataPhoneNo.length() > 0) {
 
-						if (dataPhoneNo.equals(item2)) {
+						if (dataPhoneNo.equals(itemPhoneNo)) {
 
 							String dataPhoneName = CF.readDataString(getApplicationContext(), SysConstraint.KEY_PREFIX_PHONE_NAME + String.valueOf(j), "").trim();
 
@@ -860,7 +860,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 	};
 
 	// Used by DragSortListView
-	private DragScrollProfile ssProfile = new DragScrollProfile() {
+	private DragScrollProfile dragScrollProfile = new DragScrollProfile() {
 		@Override
 		public float getSpeed(float w, long t) {
 			if (w > 0.8f) {
