@@ -174,7 +174,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 			public void onClick(View v) {
 
 				String phoneName = txtPhoneName.getText().toString().trim();
-				String phoneNo = txtPhoneNo.getText().toString().trim();
+				// Removing all symbols +- and etc
+				String phoneNo = txtPhoneNo.getText().toString().replaceAll("[^0-9]", "");
 
 				// The name is checked first and then the number. Each check hides the keyboard
 				// before the alert appears.
@@ -185,7 +186,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 					imm.hideSoftInputFromWindow(txtPhoneNo.getWindowToken(), 0);
 
 					CF.alert(MainActivity.this, getLanguageValue("alert"), getLanguageValue("must_enter_phone_name"), getLanguageValue("ok"));
-				} else if (phoneNo.replaceAll("[^0-9]", "").length() == 0) {
+				} else if (phoneNo.length() == 0) {
 
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(txtPhoneName.getWindowToken(), 0);
@@ -202,8 +203,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnIte
 
 						if (tempDataPhoneName.length() == 0) {
 							CF.writeData(getApplicationContext(), SysConstraint.KEY_PREFIX_PHONE_NAME + String.valueOf(j), phoneName);
-							// Removing all symbols +- and etc
-							CF.writeData(getApplicationContext(), SysConstraint.KEY_PREFIX_PHONE_NO + String.valueOf(j), phoneNo.replaceAll("[^0-9]", ""));
+							CF.writeData(getApplicationContext(), SysConstraint.KEY_PREFIX_PHONE_NO + String.valueOf(j), phoneNo);
 
 							break;
 						}
